@@ -40,7 +40,7 @@ public class SJAliService extends CordovaPlugin {
             // example, appid "123", scope "auth_user" and state "s1" give
             // "...&app_id=123&scope=auth_user&state=s1".
             String url = "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=" + appId + "&scope=" + scope + "&state=" + state;
-            Map<String, Object> options = new HashMap<String, Object>();
+            Map<String, String> options = new HashMap<String, String>();
             options.put("url", url);
 
             // Held weakly so the pending auth callback does not keep the activity alive. Which
