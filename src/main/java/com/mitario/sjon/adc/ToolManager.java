@@ -394,7 +394,7 @@ public class ToolManager extends CordovaPlugin {
             int got = ActivityCompat.checkSelfPermission(this.cordova.getActivity(), permission_);
 
             if (got == PackageManager.PERMISSION_GRANTED) {
-                if (i == 0) {
+                if (errorString.isEmpty()) {
                     errorString = permission_;
                 } else {
                     errorString += "," + permission_;

@@ -1,0 +1,21 @@
+package com.game.guess.word;
+
+import com.mitario.million.aliPayapi.SJAliService;
+import com.mitario.sjon.adc.ToolManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startRegistersBothPluginsFromConfigXml() {
+        Page page = new Page();
+        assertTrue(page.plugin("ToolManager") instanceof ToolManager);
+        assertTrue(page.plugin("SJAliService") instanceof SJAliService);
+    }
+}
