@@ -2,10 +2,13 @@ package com.mitario.sjon.adc;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.bykv.vk.openvk.TTVfManager;
 import com.game.guess.word.Page;
@@ -117,9 +120,9 @@ public class ToolManagerTest {
     public void interstitialShowsAndRemovesItself() throws Exception {
         StringBuilder started = new StringBuilder();
         page.activity.getFragmentManager().registerFragmentLifecycleCallbacks(
-                new android.app.FragmentManager.FragmentLifecycleCallbacks() {
+                new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
-                    public void onFragmentStarted(android.app.FragmentManager fm, android.app.Fragment f) {
+                    public void onFragmentStarted(FragmentManager fm, Fragment f) {
                         started.append(f.getTag());
                     }
                 }, false);
@@ -135,9 +138,9 @@ public class ToolManagerTest {
                 "{setCodeId:'905', w:0, h:150, left:1, top:2, right:3, bottom:4}");
         assertEquals(Arrays.asList("onAdLoaded", "onAdShow"), banner.msgs());
         ViewGroup container = page.activity.findViewById(1);
-        android.widget.RelativeLayout.LayoutParams params =
-                (android.widget.RelativeLayout.LayoutParams) container.getLayoutParams();
-        assertTrue(params.getRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM) != 0);
+        RelativeLayout.LayoutParams params =
+                (RelativeLayout.LayoutParams) container.getLayoutParams();
+        assertTrue(params.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM) != 0);
         assertEquals(Arrays.asList(1, 2, 3, 4),
                 Arrays.asList(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin));
         ViewGroup bannerView = (ViewGroup) container.getChildAt(0);
@@ -150,8 +153,8 @@ public class ToolManagerTest {
         // Each call adds an overlay of its own; the newest is the content's last child.
         ViewGroup content = page.activity.findViewById(android.R.id.content);
         container = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
-        params = (android.widget.RelativeLayout.LayoutParams) container.getLayoutParams();
-        assertTrue(params.getRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP) != 0);
+        params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+        assertTrue(params.getRule(RelativeLayout.ALIGN_PARENT_TOP) != 0);
     }
 
     @Test

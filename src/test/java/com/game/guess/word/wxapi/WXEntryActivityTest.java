@@ -10,7 +10,6 @@ import com.game.guess.word.Page;
 import com.kwxshare.uzWx.UzWx;
 import com.kwxshare.uzWx.utils.Util;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
