@@ -4,6 +4,7 @@ package com.bykv.vk.openvk;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.ViewGroup;
 
 /**
@@ -31,6 +32,7 @@ public final class TTVfNative {
     }
 
     public void loadRdVideoVr(VfSlot slot, RdVideoVfListener listener) {
+        Log.i("TTVfNative", "loadRdVideoVr codeId=" + slot.codeId + " userId=" + slot.userId);
         if (TextUtils.isEmpty(slot.codeId)) {
             listener.onError(ERROR_NO_CODE_ID, NO_CODE_ID);
             return;

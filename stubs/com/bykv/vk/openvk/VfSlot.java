@@ -8,6 +8,7 @@ public final class VfSlot {
     final int height;
     final String rewardName;
     final int rewardAmount;
+    final String userId;
 
     private VfSlot(Builder builder) {
         codeId = builder.codeId;
@@ -15,6 +16,7 @@ public final class VfSlot {
         height = builder.height;
         rewardName = builder.rewardName;
         rewardAmount = builder.rewardAmount;
+        userId = builder.userId;
     }
 
     public static final class Builder {
@@ -23,6 +25,7 @@ public final class VfSlot {
         private int height;
         private String rewardName;
         private int rewardAmount;
+        private String userId;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -51,8 +54,9 @@ public final class VfSlot {
             return this;
         }
 
-        /** The stand-in checks no user: accepted and not used. */
+        /** The user whom a rewarded video's reward is for. */
         public Builder setUserID(String userId) {
+            this.userId = userId;
             return this;
         }
 

@@ -75,9 +75,9 @@ public class SJSplashActivity extends Activity {
     @Override
     protected void onResume() {
         // forceDestroy is set in onStop. After the user leaves, for example by tapping the ad,
-        // returning closes the splash instead of showing the old ad again.
+        // returning closes the splash, with its "close" event, instead of showing the old ad again.
         if(forceDestroy){
-            finish();
+            goToMainActivity();
         }
         super.onResume();
     }

@@ -71,9 +71,8 @@ public class ToolManager extends CordovaPlugin {
             // to the newest caller's callback.
             myModuleContext = callbackContext;
             String userId = "";
-            // userId is read from the first argument object, but only when the args array has a
-            // second element.
-            if (args.length() > 1) {
+            // userId is optional in the first argument object.
+            if (params.has("userId")) {
                 userId = params.getString("userId");
             }
             String codeId_ = params.getString("setCodeId");
@@ -154,7 +153,8 @@ public class ToolManager extends CordovaPlugin {
             });
             JSONObject arg1 = new JSONObject();
             arg1.put("status", true);
-            callbackContext.success(arg1);
+            // Kept open: the splash started above reports its events on this callback.
+            sendPluginResult(callbackContext, arg1, true);
             return true;
         }
 
@@ -261,11 +261,14 @@ public class ToolManager extends CordovaPlugin {
                     // committed.
                     bottomView.setId(BOTTOM_VIEW_ID);
 
+                    // A previous call's overlay goes first, so the banner lands in this call's
+                    // container and hideBannerAd, which removes contentView, leaves none behind.
+                    if (null != contentView) {
+                        ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(contentView);
+                    }
                     contentView = new RelativeLayout(activity);
                     contentView.addView(bottomView);
 
-                    // Each call adds a new full-screen overlay, and contentView points only to the
-                    // latest one. hideBannerAd removes that one.
                     activity.addContentView(contentView,
                             new RelativeLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -739,7 +742,7 @@ public class ToolManager extends CordovaPlugin {
     private TTVfNative mTTVfNative;
     public void showRewardedVideoAd(String codeId, String userId ) {
         mTTVfNative = TTVfSdk.getVfManager().createVfNative(this.cordova.getContext());
-        loadAd(codeId, TTVfConstant.VERTICAL);
+        loadAd(codeId, userId, TTVfConstant.VERTICAL);
 
     }
 
@@ -747,8 +750,8 @@ public class ToolManager extends CordovaPlugin {
     /**
      * 加载激励视频广告
      */
-    private void loadAd(String codeId, int  orientation ) {
-        // The reward name, amount and user id are fixed literals here, not values taken from the
+    private void loadAd(String codeId, String userId, int  orientation ) {
+        // The reward name and amount are fixed literals here, not values taken from the
         // JavaScript arguments.
         VfSlot vfSlot =
                 new VfSlot.Builder()
@@ -756,7 +759,7 @@ public class ToolManager extends CordovaPlugin {
                         .setSupportDeepLink(true)
                         .setRewardName("rewardName") //奖励的名称
                         .setRewardAmount(100)  //奖励的数量
-                        .setUserID("userId") //用户id
+                        .setUserID(userId) //用户id
                         .setOrientation(orientation) //期望视频的播放方向：TTVfConstant.HORIZONTAL 或 TTVfConstant.VERTICAL
                         .build();
         mTTVfNative.loadRdVideoVr(vfSlot, new TTVfNative.RdVideoVfListener() {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -55,8 +56,8 @@ public class ToolManagerTest {
     public void initWithSplashAdInitialisesThenStartsTheSplash() throws Exception {
         Page.Callback splash = page.call("ToolManager", "initWithSplashAd",
                 "{appId:'5003', appName:'words', setCodeId:'887'}");
-        // The reply is sent from the bridge before the UI thread runs init and the splash, and ends the callback.
-        assertEquals(Arrays.asList(""), splash.msgs());
+        // The reply is sent from the bridge before the UI thread runs init and the splash; the splash's events follow.
+        assertEquals(Arrays.asList("", "onAdLoaded"), splash.msgs());
         assertTrue(splash.last().getBoolean("status"));
         assertTrue(ShadowLog.getLogsForTag("TTVfSdk").stream().anyMatch(log -> log.msg.contains("5003")));
         assertEquals(SJSplashActivity.class.getName(),
@@ -77,6 +78,17 @@ public class ToolManagerTest {
         assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "开屏广告倒计时结束", "close"), splash.msgs());
         assertTrue(activity.isFinishing());
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void splashThatTheUserLeftClosesOnReturn() throws Exception {
+        Page.Callback splash = page.call("ToolManager", "showSplashAd", "{setCodeId:'887'}");
+        Intent intent = shadowOf(page.activity).getNextStartedActivity();
+        ActivityController<SJSplashActivity> controller = Robolectric.buildActivity(SJSplashActivity.class, intent).setup();
+        // The user taps the ad, which takes them to another app, and comes back.
+        controller.pause().stop().restart().start().resume();
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "close"), splash.msgs());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
@@ -112,6 +124,10 @@ public class ToolManagerTest {
         assertTrue(verify.getBoolean("isVerify"));
         assertEquals("rewardName", verify.getString("rewardName"));
         assertEquals(100, verify.getInt("rewardAmount"));
+        Page.Callback forUser = page.call("ToolManager", "showRewardVideoAd", "{setCodeId:'903', userId:'u42'}");
+        assertEquals("onRewardVerify", forUser.results.get(3).getString("msg"));
+        assertTrue(ShadowLog.getLogsForTag("TTVfNative").stream()
+                .anyMatch(log -> log.msg.equals("loadRdVideoVr codeId=903 userId=u42")));
         Page.Callback failed = page.call("ToolManager", "showRewardVideoAd", "{setCodeId:''}");
         assertEquals(Arrays.asList("onRewardVideoLoadFail"), failed.msgs());
     }
@@ -150,7 +166,7 @@ public class ToolManagerTest {
 
         page.call("ToolManager", "showBannerAd",
                 "{setCodeId:'905', w:320, h:50, align:'top', left:0, top:0, right:0, bottom:0}");
-        // Each call adds an overlay of its own; the newest is the content's last child.
+        // The second call's overlay takes the place of the first; it is the content's last child.
         ViewGroup content = page.activity.findViewById(android.R.id.content);
         container = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
         params = (RelativeLayout.LayoutParams) container.getLayoutParams();
