@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.kwxshare.uzWx.UzWx;
 import com.kwxshare.uzWx.utils.Util;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -57,10 +58,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
                 if (req != null){
                     WXAppExtendObject obj = (WXAppExtendObject) req.message.mediaObject;
-                    String params = obj.extInfo;
                     JSONObject jsonObj = new JSONObject();
                     // If extInfo is null, org.json drops the key, so the object sent is empty.
-                    jsonObj.put("app_params", params);
+                    jsonObj.put("app_params", obj.extInfo);
                     if (UzWx.miniToApp != null){
                         UzWx.miniToApp.success(jsonObj);
                     }
@@ -81,11 +81,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("errCode", resp.errCode);
         intent.putExtra("type", resp.getType());
         intent.putExtra("msg", resp.errStr);
-        if (resp.getType() == 1) {//分享授权登陆的code
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//分享授权登陆的code
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-        }else if (resp.getType() == 19){//启动小程序返回
+        }else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){//启动小程序返回
             intent.putExtra("extMsg", ((WXLaunchMiniProgram.Resp) resp).extMsg);
-        }else if (resp.getType() == 18){//小程序推送
+        }else if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE){//小程序推送
             // Subscribe results reach miniToApp here and are still broadcast below like any other
             // response.
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
