@@ -70,28 +70,28 @@ public class SJAliService extends CordovaPlugin {
                                 callbackContext.success(object);
                             } else {
                                 // 使用普通方式处理
-                                JSONObject deviceJsonObject = new JSONObject();
+                                JSONObject result = new JSONObject();
                                 try {
-                                    deviceJsonObject.put("data",bundleToString(bundle));
-                                    deviceJsonObject.put("code",code);
-                                    deviceJsonObject.put("msg",msg);
+                                    result.put("data",bundleToString(bundle));
+                                    result.put("code",code);
+                                    result.put("msg",msg);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                callbackContext.success(deviceJsonObject);
+                                callbackContext.success(result);
                             }
                         }
                     }, true);
             return true;
         }else if("aLiServiceInit".equals(act)){
             // Does no setup and always returns {"init": true}.
-            final JSONObject deviceJsonObject = new JSONObject();
+            final JSONObject result = new JSONObject();
             try {
-                deviceJsonObject.put("init",true);
+                result.put("init",true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            callbackContext.success(deviceJsonObject);
+            callbackContext.success(result);
             return true;
         }
         return false;

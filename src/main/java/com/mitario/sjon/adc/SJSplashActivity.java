@@ -29,11 +29,11 @@ public class SJSplashActivity extends Activity {
     /**
      * Set in onSphVsLoad before this activity is launched, then attached in onCreate.
      */
-    private static View mRootVieww;
+    private static View mSplashView;
     private static CallbackContext myModuleContext ;
     private static SJSplashActivity mSelf;
 
-    private static TTVfNative mTTSplashAd;
+    private static TTVfNative mTTVfNative;
     private static Context mContext;
     private static String slotId;
     private boolean forceDestroy;
@@ -58,7 +58,7 @@ public class SJSplashActivity extends Activity {
         mSplashContainer = (FrameLayout)findViewById(splash_container);
         // Cleared first so the container holds only the current ad view.
         mSplashContainer.removeAllViews();
-        mSplashContainer.addView(mRootVieww);
+        mSplashContainer.addView(mSplashView);
     }
     /**
      * Must run before the activity is launched. Every ad event reports through this
@@ -67,7 +67,7 @@ public class SJSplashActivity extends Activity {
     public static void start(Context context, CallbackContext callbackContext,String codeId) {
         slotId=codeId;
         mContext=context;
-        mTTSplashAd = TTVfSdk.getVfManager().createVfNative(mContext);
+        mTTVfNative = TTVfSdk.getVfManager().createVfNative(mContext);
         myModuleContext = callbackContext;
         loadSplashAd();
     }
@@ -127,7 +127,7 @@ public class SJSplashActivity extends Activity {
                 .setImageAcceptedSize(1080, 1920)
                 .build();
         //step5:请求广告，调用开屏广告异步请求接口
-        mTTSplashAd.loadSphVs(adSlot, new TTVfNative.SphVfListener() {
+        mTTVfNative.loadSphVs(adSlot, new TTVfNative.SphVfListener() {
             // Status is OK even for failures, so JS must read "status" and "msg". Errors and
             // timeouts send the failure, then "close".
             @Override
@@ -181,7 +181,7 @@ public class SJSplashActivity extends Activity {
                 //获取SplashView
                 View view = ad.getSplashView();
                 if (view != null) {
-                    mRootVieww=view;
+                    mSplashView=view;
                     mContext.startActivity(new Intent(mContext, SJSplashActivity.class));
                 }
                 //设置SplashView的交互监听器

@@ -322,13 +322,13 @@ public class ToolManager extends CordovaPlugin {
 
             // The permission names arrive as one comma-separated string, so "a,b" becomes
             // ["a","b"]. The array is kept for onRequestPermissionResult.
-            PERMISSIONS_STORAGE = permissionStr.split(",");
+            requestedPermissions = permissionStr.split(",");
 
             try {
                 String[] permissions = {};
 
-                for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
-                    String permission_ = PERMISSIONS_STORAGE[i];
+                for (int i = 0; i < requestedPermissions.length; i++) {
+                    String permission_ = requestedPermissions[i];
                     int got = ActivityCompat.checkSelfPermission(this.cordova.getActivity(), permission_);
 
                     if (got != PackageManager.PERMISSION_GRANTED) {
@@ -380,7 +380,7 @@ public class ToolManager extends CordovaPlugin {
         return false;
     }
 
-    private String[] PERMISSIONS_STORAGE;
+    private String[] requestedPermissions;
 
 
     /**
@@ -390,24 +390,24 @@ public class ToolManager extends CordovaPlugin {
      */
     @Override
     public void onRequestPermissionResult(int code, String[] permissions, int[] results) throws JSONException {
-        String errorString = "";
+        String grantedPermissions = "";
 
-        for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
-            String permission_ = PERMISSIONS_STORAGE[i];
+        for (int i = 0; i < requestedPermissions.length; i++) {
+            String permission_ = requestedPermissions[i];
             int got = ActivityCompat.checkSelfPermission(this.cordova.getActivity(), permission_);
 
             if (got == PackageManager.PERMISSION_GRANTED) {
-                if (errorString.isEmpty()) {
-                    errorString = permission_;
+                if (grantedPermissions.isEmpty()) {
+                    grantedPermissions = permission_;
                 } else {
-                    errorString += "," + permission_;
+                    grantedPermissions += "," + permission_;
                 }
             }
         }
 
         JSONObject obj = new JSONObject();
         obj.put("requestCode", code);
-        obj.put("hasPermissions", errorString);
+        obj.put("hasPermissions", grantedPermissions);
 
         PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, obj);
         mPlugin.setKeepCallback(true);
@@ -492,7 +492,7 @@ public class ToolManager extends CordovaPlugin {
         loadFullScreenAd(codeId,TTVfConstant.VERTICAL);
     }
 
-    TTRdVideoObject mMyRewardViedoObject;
+    TTRdVideoObject mTTRdVideoObject;
     /**
      * 加载全屏视频广告
      */
@@ -798,9 +798,9 @@ public class ToolManager extends CordovaPlugin {
 
                 myModuleContext.sendPluginResult(pluginResult);
 
-                mMyRewardViedoObject = ad;
+                mTTRdVideoObject = ad;
 
-                mMyRewardViedoObject.setRdVrInteractionListener(new TTRdVideoObject.RdVrInteractionListener() {
+                mTTRdVideoObject.setRdVrInteractionListener(new TTRdVideoObject.RdVrInteractionListener() {
                     @Override
                     public void onShow() {
 
@@ -940,7 +940,7 @@ public class ToolManager extends CordovaPlugin {
                     }
                 });
 
-                mMyRewardViedoObject.setDownloadListener(new TTAppDownloadListener() {
+                mTTRdVideoObject.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
                         Log.d("DML", "onIdle");
@@ -977,12 +977,12 @@ public class ToolManager extends CordovaPlugin {
                     }
                 });
 
-                if (mMyRewardViedoObject != null) {
+                if (mTTRdVideoObject != null) {
                     // The rewarded video is shown as soon as it loads and its listeners are
                     // attached, without waiting for onRdVideoCached. The reference is then cleared
                     // so the same object is shown only once.
-                    mMyRewardViedoObject.showRdVideoVr(cordova.getActivity(), TTVfConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
-                    mMyRewardViedoObject = null;
+                    mTTRdVideoObject.showRdVideoVr(cordova.getActivity(), TTVfConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+                    mTTRdVideoObject = null;
                 }
             }
 
