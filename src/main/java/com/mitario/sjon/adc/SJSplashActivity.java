@@ -46,16 +46,14 @@ public class SJSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSelf=this;
-        Context ctx=getApplicationContext();
-        String pack=ctx.getPackageName();
+        String pack=getApplicationContext().getPackageName();
         Resources res=getResources();
         // Resources are looked up by name, so "activity_splash" and "splash_container" must exist
         // in the app package. Otherwise getIdentifier returns 0.
         int layoutId= res.getIdentifier("activity_splash", "layout", pack);
         int splash_container=res.getIdentifier("splash_container", "id", pack);
         setContentView(layoutId);
-        //step2:initialize views
-        mSplashContainer = (FrameLayout)findViewById(splash_container);
+        mSplashContainer = findViewById(splash_container);
         // Cleared first so the container holds only the current ad view.
         mSplashContainer.removeAllViews();
         mSplashContainer.addView(mSplashView);
@@ -120,13 +118,13 @@ public class SJSplashActivity extends Activity {
     }
 
     private static void loadSplashAd() {
-        //step4:创建开屏广告请求参数AdSlot,具体参数含义参考文档
+        //创建开屏广告请求参数AdSlot,具体参数含义参考文档
         VfSlot adSlot = new VfSlot.Builder()
                 .setCodeId(slotId) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
-        //step5:请求广告，调用开屏广告异步请求接口
+        //请求广告，调用开屏广告异步请求接口
         mTTVfNative.loadSphVs(adSlot, new TTVfNative.SphVfListener() {
             // Status is OK even for failures, so JS must read "status" and "msg". Errors and
             // timeouts send the failure, then "close".
