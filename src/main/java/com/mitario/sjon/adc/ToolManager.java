@@ -303,7 +303,7 @@ public class ToolManager extends CordovaPlugin {
 
                     // android.R.id.content is the parent that addContentView attached the overlay
                     // to.
-                    ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                    ViewGroup content = activity.findViewById(android.R.id.content);
                     if (null != content) {
                         content.removeView(contentView);
                     }
@@ -348,12 +348,12 @@ public class ToolManager extends CordovaPlugin {
                     obj.put("requestCode", 1);
                     obj.put("hasPermissions", permissionStr);
 
-                    PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, obj);
+                    PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, obj);
                     // The callback is kept open because mJsCallback may still receive the
                     // permission result.
-                    mPlugin.setKeepCallback(true);
+                    pluginResult.setKeepCallback(true);
 
-                    mJsCallback.sendPluginResult(mPlugin);
+                    mJsCallback.sendPluginResult(pluginResult);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -369,9 +369,9 @@ public class ToolManager extends CordovaPlugin {
             arg1.put("status", version);
             // The "version" key is fixed at "1". The SDK version itself travels in "status".
             arg1.put("version", "1");
-            PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, arg1);
-            mPlugin.setKeepCallback(true);
-            callbackContext.sendPluginResult(mPlugin);
+            PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, arg1);
+            pluginResult.setKeepCallback(true);
+            callbackContext.sendPluginResult(pluginResult);
             return true;
 
         }
@@ -409,11 +409,11 @@ public class ToolManager extends CordovaPlugin {
         obj.put("requestCode", code);
         obj.put("hasPermissions", grantedPermissions);
 
-        PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, obj);
-        mPlugin.setKeepCallback(true);
+        PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, obj);
+        pluginResult.setKeepCallback(true);
 
         // mJsCallback is the one stored by the latest requestPermission call.
-        mJsCallback.sendPluginResult(mPlugin);
+        mJsCallback.sendPluginResult(pluginResult);
     }
 
     /**
@@ -429,19 +429,19 @@ public class ToolManager extends CordovaPlugin {
     }
 
 ////////////////////////////////////////////////////////////////////////
-    public void sendPluginResult(CallbackContext mCallbackContext, JSONObject message, boolean keepCallback) {
-        if (null == mCallbackContext) {
+    public void sendPluginResult(CallbackContext callbackContext, JSONObject message, boolean keepCallback) {
+        if (null == callbackContext) {
             return;
         }
-        PluginResult mPlugin = new PluginResult(PluginResult.Status.OK, message);
-        mPlugin.setKeepCallback(keepCallback);
-        mCallbackContext.sendPluginResult(mPlugin);
+        PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, message);
+        pluginResult.setKeepCallback(keepCallback);
+        callbackContext.sendPluginResult(pluginResult);
     }
 
     /**
      * Wraps type as "msg" with "status" set to true.
      */
-    public void sendPluginResult(CallbackContext mCallbackContext, String type, boolean keepCallback) {
+    public void sendPluginResult(CallbackContext callbackContext, String type, boolean keepCallback) {
         JSONObject arg1 = new JSONObject();
         try {
             arg1.put("msg", type);
@@ -449,13 +449,13 @@ public class ToolManager extends CordovaPlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendPluginResult(mCallbackContext,arg1,keepCallback);
+        sendPluginResult(callbackContext,arg1,keepCallback);
     }
 
     /**
      * Sends type, numeric code and message together, with "status" always true.
      */
-    public void sendPluginResult(CallbackContext mCallbackContext,String type,long num,String message,boolean keepCallback) {
+    public void sendPluginResult(CallbackContext callbackContext,String type,long num,String message,boolean keepCallback) {
         JSONObject arg1 = new JSONObject();
         try {
             arg1.put("type", type);
@@ -465,7 +465,7 @@ public class ToolManager extends CordovaPlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendPluginResult(mCallbackContext,arg1,keepCallback);
+        sendPluginResult(callbackContext,arg1,keepCallback);
     }
 
     /**
